@@ -166,8 +166,14 @@ public class FirstActivity extends Activity {
 	 		    	 
 	 		    	 
 	 		    	case 0:
+	 		    	try {
 	 		    	Intent gotoPlayStore = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+getPackageName()));
 	 		    	startActivity(gotoPlayStore);
+	 		    	}
+	 		    	catch(ActivityNotFoundException anfe) {
+	 		    	        // No market app installed, fall back to the web store
+	 		    	        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+getPackageName())));
+	 		    	}
 	 			    
 	 			    break;
 	 		    	

@@ -261,6 +261,13 @@ public class MainActivity extends Activity  implements Animation.AnimationListen
  			t.schedule(mTimerTask, 500, 1300);
  		}
     	
+    	@Override
+    	protected void onDestroy() {
+    		super.onDestroy();
+    		// The Timer's thread would otherwise outlive the screen and hold it.
+    		t.cancel();
+    	}
+    	
     	public void stopTask()
  		{
  			if(mTimerTask!=null)

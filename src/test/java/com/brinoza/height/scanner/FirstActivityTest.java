@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdView;
@@ -112,5 +115,20 @@ public class FirstActivityTest {
         FirstActivity third = launch();
         backDialog(third).clickOnItem(2);
         assertTrue(third.isFinishing());
+    }
+
+    @Test
+    public void rateFallsBackToTheWebStoreWhenNoStoreAppIsInstalled() throws Exception {
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.brinoza.height.scanner"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "browser.Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(web, browser);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        FirstActivity activity = launch();
+        backDialog(activity).clickOnItem(0);
+        assertEquals(web.getDataString(), shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
