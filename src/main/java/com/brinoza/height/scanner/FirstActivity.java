@@ -31,7 +31,7 @@ public class FirstActivity extends Activity {
 	boolean male=false;
 	boolean female =false;
 	
-	private InterstitialAd InterstitialAd;
+	private InterstitialAd interstitialAd;
 	AdRequest adrequest;
 	AdView adView;
 	
@@ -45,24 +45,24 @@ public class FirstActivity extends Activity {
 		
 		// The interstitial is shown as soon as it loads, so it appears on every creation of this
 		// activity.
-		InterstitialAd = new InterstitialAd(this);
+		interstitialAd = new InterstitialAd(this);
         String  INTERST = getResources().getString(R.string.interst_adv);
-        InterstitialAd.setAdUnitId(INTERST);
+        interstitialAd.setAdUnitId(INTERST);
          
          
        //Create ad request.
         adrequest = new AdRequest.Builder().build();
         //Begin loading your interstitial.
                 
-                InterstitialAd.setAdListener(new AdListener() {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
-                         InterstitialAd.show();
+                         interstitialAd.show();
                          
                     }
                 });
                  
-                InterstitialAd.loadAd(adrequest);
+                interstitialAd.loadAd(adrequest);
                 
                 adView =(AdView) findViewById(R.id.adView);
      	       	AdRequest banner_adRequest = new AdRequest.Builder().build();

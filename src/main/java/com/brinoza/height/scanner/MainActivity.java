@@ -47,7 +47,7 @@ public class MainActivity extends Activity  implements Animation.AnimationListen
     boolean fingerup= false;
 	String packageName;
     
-	private InterstitialAd InterstitialAd;
+	private InterstitialAd interstitialAd;
 	AdRequest adrequest;
 	AdView adView;
 
@@ -61,24 +61,24 @@ public class MainActivity extends Activity  implements Animation.AnimationListen
 		setContentView(R.layout.activity_main);
 		packageName = getApplicationContext().getPackageName(); 
 		
-		InterstitialAd = new InterstitialAd(this);
+		interstitialAd = new InterstitialAd(this);
         String  INTERST = getResources().getString(R.string.interst_adv);
-        InterstitialAd.setAdUnitId(INTERST);
+        interstitialAd.setAdUnitId(INTERST);
          
          
        //Create ad request.
         adrequest = new AdRequest.Builder().build();
         //Begin loading your interstitial.
                 
-                InterstitialAd.setAdListener(new AdListener() {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
- 						InterstitialAd.show();
+ 						interstitialAd.show();
                         
                     }
                 });
                  
-                InterstitialAd.loadAd(adrequest);
+                interstitialAd.loadAd(adrequest);
                  
                 adView =(AdView) findViewById(R.id.adView);
      	       	AdRequest banner_adRequest = new AdRequest.Builder().build();
@@ -186,14 +186,14 @@ public class MainActivity extends Activity  implements Animation.AnimationListen
 			if(Count_IntersAd==5)
 			{
 				Count_Inters_adv=0;
-				InterstitialAd.show();
+				interstitialAd.show();
 				
-				InterstitialAd.loadAd(adrequest);
+				interstitialAd.loadAd(adrequest);
 
-				InterstitialAd.setAdListener(new AdListener() {
+				interstitialAd.setAdListener(new AdListener() {
 				    @Override
 				    public void onAdLoaded() {
-				         InterstitialAd.show();      
+				         interstitialAd.show();      
 				    }
 
 					@Override
@@ -201,7 +201,7 @@ public class MainActivity extends Activity  implements Animation.AnimationListen
 					}
 				});
 
-				InterstitialAd.loadAd(adrequest);
+				interstitialAd.loadAd(adrequest);
 				
 			}
 		}
