@@ -141,7 +141,7 @@ public class FirstActivity extends Activity {
 			// The first back press shows the dialog, later ones leave the activity
 			if(countDilaog==0)
 			{
-				DialogFunct();
+				showExitDialog();
 				// countDilaog is never reset, so the dialog appears at most once per activity
 				// instance.
 				countDilaog +=1;
@@ -152,7 +152,7 @@ public class FirstActivity extends Activity {
 			}
 			
 		}
-	 public void DialogFunct()
+	 public void showExitDialog()
 		{
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 				alertDialog.setTitle(R.string.app_name);

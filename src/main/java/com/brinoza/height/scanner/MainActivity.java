@@ -316,14 +316,14 @@ public class MainActivity extends Activity  implements Animation.AnimationListen
 				image_line.setVisibility(image_line.INVISIBLE);
 				// nextInt(2) gives 0 or 1, so value is 5 or 6 feet.
 				value =  new Random().nextInt(2) + 5 ;
-				FunctRandom(value);
+				showRandomHeight(value);
 			 }
 			
 			return animation_end;
 		}
 		
 		
-		public void FunctRandom(int value)
+		public void showRandomHeight(int value)
 		{
 			
 			// At 5 feet the inches fall in [4, 9): a draw of 0.5 gives 0.5*5+4 = 6.5, shown as
