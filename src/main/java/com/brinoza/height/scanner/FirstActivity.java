@@ -36,7 +36,7 @@ public class FirstActivity extends Activity {
 	AdView adView;
 	
 	
-	int countDilaog=0;
+	int countDialog=0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -139,12 +139,12 @@ public class FirstActivity extends Activity {
 	 @Override
 	public void onBackPressed() {
 			// The first back press shows the dialog, later ones leave the activity
-			if(countDilaog==0)
+			if(countDialog==0)
 			{
 				showExitDialog();
-				// countDilaog is never reset, so the dialog appears at most once per activity
+				// countDialog is never reset, so the dialog appears at most once per activity
 				// instance.
-				countDilaog +=1;
+				countDialog +=1;
 			}
 			else
 			{

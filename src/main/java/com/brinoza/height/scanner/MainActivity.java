@@ -51,7 +51,7 @@ public class MainActivity extends Activity  implements Animation.AnimationListen
 	AdRequest adrequest;
 	AdView adView;
 
-	int countDilaog=0;
+	int countDialog=0;
 	int Count_Inters_adv=0; 
 
     	
