@@ -64,14 +64,14 @@ public class FirstActivity extends Activity {
                  
                 interstitialAd.loadAd(adrequest);
                 
-                adView =(AdView) findViewById(R.id.adView);
+                adView = findViewById(R.id.adView);
      	       	AdRequest banner_adRequest = new AdRequest.Builder().build();
      	       	adView.loadAd(banner_adRequest); 
      			
 		
-		 	button_next =(Button) findViewById(R.id.button_next);
-		 	imagemale =(ImageView) findViewById(R.id.imageView1_male);
-		 	imagefemale =(ImageView) findViewById(R.id.imageView1_female);
+		 	button_next = findViewById(R.id.button_next);
+		 	imagemale = findViewById(R.id.imageView1_male);
+		 	imagefemale = findViewById(R.id.imageView1_female);
 		 	imagemale.setOnClickListener(new View.OnClickListener() {
 				
 				@Override

@@ -80,14 +80,14 @@ public class MainActivity extends Activity  implements Animation.AnimationListen
                  
                 interstitialAd.loadAd(adrequest);
                  
-                adView =(AdView) findViewById(R.id.adView);
+                adView = findViewById(R.id.adView);
      	       	AdRequest banner_adRequest = new AdRequest.Builder().build();
      	       	adView.loadAd(banner_adRequest);
     	        
-    		    buttonThumb =(Button) findViewById(R.id.button_thumb);
-    		    buttonResult =(Button) findViewById(R.id.button_result);
-    			image_line =(ImageView) findViewById(R.id.imageView_line);
-    			buttonShare =(Button) findViewById(R.id.button_share);
+    		    buttonThumb = findViewById(R.id.button_thumb);
+    		    buttonResult = findViewById(R.id.button_result);
+    			image_line = findViewById(R.id.imageView_line);
+    			buttonShare = findViewById(R.id.button_share);
 			
     			// Completion is polled through hasEnded from the timer. The listener callbacks
     			// below do nothing.
