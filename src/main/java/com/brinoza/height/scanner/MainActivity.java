@@ -214,8 +214,7 @@ public class MainActivity extends Activity  implements Animation.AnimationListen
     	public void CheckMediaPlayer()
     	{
     		
-        	boolean checkAudio = MusicAcitivity.IsAudioPlaying();
-        	if(checkAudio){
+        	if(MusicAcitivity.IsAudioPlaying()){
         		MusicAcitivity.stopAudio();
         	}
     	}
@@ -303,8 +302,7 @@ public class MainActivity extends Activity  implements Animation.AnimationListen
 	   */
 	  public boolean hasEnded()
 		{
-			 boolean flag =Anim_sequential.hasEnded();
-			 animation_end = flag;
+			 animation_end = Anim_sequential.hasEnded();
 			 
 			 if(animation_end==true)
 			 {
